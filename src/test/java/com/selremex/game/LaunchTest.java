@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private PrivacyActivity answerPrivacy(int button) {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.tap(button);
         assertTrue(privacy.isFinishing());
         return privacy;
     }

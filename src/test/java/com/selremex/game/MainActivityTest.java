@@ -34,7 +34,7 @@ public class MainActivityTest {
     /** What reached Unity, as "GameObject.Method: message", once the main looper has run. */
     static List<String> unity() {
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowLog.getLogsForTag("UnityPlayer").stream().map(log -> log.msg).collect(Collectors.toList());
+        return logs("UnityPlayer");
     }
 
     static List<String> logs(String tag) {
