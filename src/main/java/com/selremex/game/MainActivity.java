@@ -178,9 +178,11 @@ public class MainActivity extends UnityPlayerActivity {
         // A stored init result is replayed to Unity instead of calling QGManager.init again.
         if (mSDKInitState == SDK_STATE_FAILED) {
             callUnity(CALLUNITY_SDKINIT_NOTIFY, mSDKInitMsg);
+            mSDKInitState = SDK_STATE_DEFAULT;
         }
         else if (mSDKInitState == SDK_STATE_SUCCESS) {
             callUnity(CALLUNITY_SDKINIT_NOTIFY, "ok");
+            mSDKInitState = SDK_STATE_DEFAULT;
         }
         else {
             runOnUiThread(new Runnable() {
@@ -236,7 +238,6 @@ public class MainActivity extends UnityPlayerActivity {
                 }
             });
         }
-        mSDKInitState = SDK_STATE_DEFAULT;
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -92,6 +93,13 @@ public class MainActivityTest {
         // Replayed, not initialised again: an empty product id would fail.
         main.InitSDK("");
         assertEquals(Arrays.asList("Bridge.OnSDKInitNotify: ok"), unity());
+    }
+
+    /** LEGACY runs what is posted to the UI thread at once: the SDK answers before InitSDK returns. */
+    @Test
+    @LooperMode(LooperMode.Mode.LEGACY)
+    public void initResultIsKeptWhenTheSdkAnswersAtOnce() {
+        initResultIsKeptUntilGameObjectIsSet();
     }
 
     @Test
