@@ -45,7 +45,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     private static final String CALLUNITY_PRIVACY_NOTIFY = "OnPrivacyNotify";
     private static final String CALLUNITY_SDKINIT_NOTIFY = "OnSDKInitNotify";
-    private static final String CALLUNITY_LOGIN_NOFITY = "OnLoginNotify";
+    private static final String CALLUNITY_LOGIN_NOTIFY = "OnLoginNotify";
     private static final String CALLUNITY_PAY_NOTIFY = "OnPayNotify";
     private static final String CALLUNITY_LOGOUT_NOTIFY = "OnLogoutNotify";
     private static final String CALLUNITY_SWITCH_NOTIFY = "OnSwitchAccountNotify";
@@ -241,7 +241,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * SDK登录入口, 接收消息为CALLUNITY_LOGIN_NOFITY, json格式:
+     * SDK登录入口, 接收消息为CALLUNITY_LOGIN_NOTIFY, json格式:
      * {
      *     "msg": "ok",
      *     "loginType": "Account",
@@ -271,7 +271,7 @@ public class MainActivity extends UnityPlayerActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        callUnity(CALLUNITY_LOGIN_NOFITY, json.toString());
+                        callUnity(CALLUNITY_LOGIN_NOTIFY, json.toString());
                     }
 
                     public void onFailed(String msg) {
@@ -283,7 +283,7 @@ public class MainActivity extends UnityPlayerActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        callUnity(CALLUNITY_LOGIN_NOFITY, json.toString());
+                        callUnity(CALLUNITY_LOGIN_NOTIFY, json.toString());
                     }
                 });
             }
