@@ -108,7 +108,7 @@ public class UnityCalls {
                 Object[] args = new Object[parts.length - 1];
                 for (int i = 0; i < args.length; i++) {
                     boolean flag = method.getParameterTypes()[i] == boolean.class;
-                    args[i] = flag ? (Object) Boolean.parseBoolean(parts[i + 1]) : parts[i + 1];
+                    args[i] = flag ? Boolean.parseBoolean(parts[i + 1]) : parts[i + 1];
                 }
                 return method.invoke(current.get(), args);
             }
